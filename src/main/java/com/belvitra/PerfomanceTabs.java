@@ -1,0 +1,9 @@
+package com.belvitra;
+
+/** The Performance screen of the drawer. */
+public class PerfomanceTabs extends PlainFragment {
+
+    public PerfomanceTabs() {
+        super("Performance");
+    }
+}

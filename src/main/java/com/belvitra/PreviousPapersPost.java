@@ -1,0 +1,9 @@
+package com.belvitra;
+
+/** The Previous Papers screen. */
+public class PreviousPapersPost extends PlainActivity {
+
+    public PreviousPapersPost() {
+        super("Previous Papers");
+    }
+}

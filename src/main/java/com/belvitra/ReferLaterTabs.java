@@ -1,0 +1,9 @@
+package com.belvitra;
+
+/** The Refer Later screen of the drawer. */
+public class ReferLaterTabs extends PlainFragment {
+
+    public ReferLaterTabs() {
+        super("Refer Later");
+    }
+}

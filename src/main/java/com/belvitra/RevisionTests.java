@@ -1,0 +1,9 @@
+package com.belvitra;
+
+/** The Revision Tests screen. */
+public class RevisionTests extends PlainActivity {
+
+    public RevisionTests() {
+        super("Revision Tests");
+    }
+}

@@ -1,0 +1,9 @@
+package com.belvitra;
+
+/** The Settings screen of the drawer. */
+public class SettingsActivity extends PlainFragment {
+
+    public SettingsActivity() {
+        super("Settings");
+    }
+}
