@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.ApiServer;
 
@@ -39,6 +40,8 @@ public abstract class AppTestBase {
         api.reset();
         session = new RelatedColorBean(app());
         session.setCourseId("33");
+        // Robolectric plays a sound once it knows the sound's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     protected static Application app() {
