@@ -723,8 +723,6 @@ public class EditProfile extends Fragment {
                             email.setText(mypojo.getEmail());
 
                             mobile.setText(mypojo.getMobile());
-                            hallticket.setText(mypojo.getHallticket());
-                            institute.setText(mypojo.getTraining_institute());
 
                             // The shared store gets the raw server values, without the placeholder
                             // handling applied to the form above.

@@ -671,8 +671,6 @@ public class UpdateProfileAct extends AppCompatActivity {
                     email.setText(uu.getEmail());
                     mobile.setText(uu.getMobile());
 
-                    hallticket.setText(uu.getHallticket());
-                    institute.setText(uu.getTraining_institute());
 
 
                     relatedColorBean.setF_name(jsonobj.getString("first_name"));
