@@ -92,12 +92,9 @@ public final class ApiServer {
         return guests.get(uuid);
     }
 
-    public synchronized void setVersion(String version) throws JSONException {
-        data.put("version", version);
-    }
-
-    public synchronized JSONObject config() throws JSONException {
-        return data.getJSONObject("config");
+    /** The served data (config, version, courses, locations, popups), to change until the next reset. */
+    public synchronized JSONObject data() {
+        return data;
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

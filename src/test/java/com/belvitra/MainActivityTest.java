@@ -246,7 +246,7 @@ public class MainActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(dialogsWith(R.id.b3).isEmpty());
 
-        api.setVersion("2.0");
+        api.data().put("version", "2.0");
         MainActivity main = launch();
         idleUntil(() -> !dialogsWith(R.id.b3).isEmpty());
         Dialog update = dialogsWith(R.id.b3).get(0);

@@ -36,7 +36,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void afterTheSplashTheConfigIsStoredAndSignInOpens() throws Exception {
-        api.config().put("toolbar_bg_color", "#1E88E");
+        api.data().getJSONObject("config").put("toolbar_bg_color", "#1E88E");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6900));
@@ -47,7 +47,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("#337ab7", session.getToolbarBgColor());
         assertEquals("#1E88E5", session.getButtonPrimaryColor());
-        assertEquals(api.config().getString("about_us"), session.getAboutus());
+        assertEquals(api.data().getJSONObject("config").getString("about_us"), session.getAboutus());
         assertEquals("33", session.getCourseId());
         assertTrue(splash.isFinishing());
     }
@@ -63,7 +63,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void aConfigWithoutAKeyLeavesTheSplashUp() throws Exception {
-        api.config().remove("customer_support");
+        api.data().getJSONObject("config").remove("customer_support");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 

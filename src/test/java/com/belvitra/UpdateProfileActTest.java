@@ -1,0 +1,58 @@
+package com.belvitra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+public class UpdateProfileActTest extends AppTestBase {
+
+    @Test
+    public void aNewUserCompletesTheProfileBeforeTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("ravi@studyapp.example");
+        ((EditText) login.findViewById(R.id.login_password)).setText("ravi-pass");
+        login.findViewById(R.id.sign_in).performClick();
+        UpdateProfileAct update = open(nextStarted(login));
+        EditText first = update.findViewById(R.id.username);
+        EditText last = update.findViewById(R.id.last);
+        EditText email = update.findViewById(R.id.Email);
+        idleUntil(() -> email.getText().length() > 0);
+
+        assertEquals("Update Your Profile", ((Toolbar) update.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals(View.GONE, update.findViewById(R.id.course_layout).getVisibility());
+        assertEquals(View.GONE, update.findViewById(R.id.location_lay).getVisibility());
+        assertFalse(update.findViewById(R.id.mobile).isEnabled());
+
+        email.setText("ravi.studyapp.example");
+        update.findViewById(R.id.update).performClick();
+        assertNotNull(first.getError());
+        assertNotNull(last.getError());
+        assertNotNull(email.getError());
+
+        update.onBackPressed();
+        assertEquals("Please fill the details to continue",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertFalse(update.isFinishing());
+
+        first.setText("Ravi");
+        last.setText("Kumar");
+        email.setText("ravi@studyapp.example");
+        update.findViewById(R.id.update).performClick();
+        Intent main = nextStarted(update);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+        assertEquals("Kumar", api.user("102").getString("last_name"));
+        assertEquals("Kumar", session.getL_name());
+    }
+}
