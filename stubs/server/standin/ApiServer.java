@@ -132,13 +132,13 @@ public final class ApiServer {
                 }
                 return new JSONObject().put("popupdetails", popups);
             case "/api/login":
-                return login(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                return login(json(body));
             case "/api/guest/tokens":
-                JSONObject registration = new JSONObject(new String(body, StandardCharsets.UTF_8));
+                JSONObject registration = json(body);
                 guests.put(registration.getString("uuid"), registration);
                 return new JSONObject().put("message", "Token saved");
             case "/api/guestlogout":
-                guests.remove(new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("uuid"));
+                guests.remove(json(body).getString("uuid"));
                 return new JSONObject().put("message", "Logged out");
             default:
                 break;
@@ -160,21 +160,25 @@ public final class ApiServer {
                 saveProfile(user, body, contentType);
                 return new JSONObject().put("message", "Profile updated").put("user", profile(user));
             case "/api/updatecourse":
-                user.put("course_id", new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("course_id"));
+                user.put("course_id", json(body).getString("course_id"));
                 return new JSONObject().put("message", "Course updated");
             case "/api/useractive":
-                user.put("is_active", new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("is_active"));
+                user.put("is_active", json(body).getString("is_active"));
                 return new JSONObject().put("message", "Active");
             case "/api/pushnotificationtoken":
-                user.put("push_notification_token", new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("push_notification_token"));
+                user.put("push_notification_token", json(body).getString("push_notification_token"));
                 return new JSONObject().put("message", "Token saved");
             case "/api/userlogout":
-                user.put("push_notification_token", new JSONObject(new String(body, StandardCharsets.UTF_8)).getString("push_notification_token").trim());
+                user.put("push_notification_token", json(body).getString("push_notification_token").trim());
                 userIdByToken.remove(query.get("token"));
                 return new JSONObject().put("message", "Logged out");
             default:
                 return new JSONObject().put("status_code", 404).put("message", "No such endpoint");
         }
+    }
+
+    private static JSONObject json(byte[] body) throws JSONException {
+        return new JSONObject(new String(body, StandardCharsets.UTF_8));
     }
 
     private JSONObject login(JSONObject credentials) throws JSONException {

@@ -62,7 +62,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, letting network answers arrive, until the condition holds. */
     protected static void idleUntil(BooleanSupplier condition) {
-        // Counted rounds: Robolectric's clock stands still while the test waits.
+        // Counted rounds of about 20 ms each, up to some 15 s.
         for (int round = 0; round < 750; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
