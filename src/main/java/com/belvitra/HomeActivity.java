@@ -1,7 +1,8 @@
 package com.belvitra;
 
 /**
- * The home screen of content_frame. Showing it refreshes the drawer's paid-user entry.
+ * The home screen of content_frame. Showing it in MainActivity refreshes the drawer's paid-user
+ * entry; UpdateProfileAct shows it too when it is offline, and has no drawer.
  */
 public class HomeActivity extends PlainFragment {
 
@@ -12,6 +13,8 @@ public class HomeActivity extends PlainFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ((MainActivity) getActivity()).updatetextview();
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).updatetextview();
+        }
     }
 }

@@ -3,8 +3,15 @@ package com.belvitra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,5 +61,20 @@ public class UpdateProfileActTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertEquals("Kumar", api.user("102").getString("last_name"));
         assertEquals("Kumar", session.getL_name());
+    }
+
+    @Test
+    public void offlineTheDialogsOkShowsHomeInsteadOfCrashing() {
+        signedIn("102", "token-ravi", "ravi@studyapp.example");
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        UpdateProfileAct update = Robolectric.buildActivity(UpdateProfileAct.class).setup().get();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("ExamPrep", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.positive_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(update.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeActivity);
     }
 }
