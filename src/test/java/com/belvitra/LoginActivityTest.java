@@ -24,7 +24,8 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aRegisteredUserGetsTheSignedInDrawer() {
+    public void aRegisteredUserGetsTheSignedInDrawer() throws Exception {
+        api.user("101").put("paid_user", "1");
         Intent next = nextStarted(signIn("priya@studyapp.example", "priya-pass"));
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("101", session.getUser_id());
@@ -36,6 +37,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, main.findViewById(R.id.editpro).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.click3).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.referral_click).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.click17).getVisibility());
     }
 
     @Test
