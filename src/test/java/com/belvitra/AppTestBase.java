@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.belvitra.Bean.RelatedColorBean;
 
@@ -58,6 +61,21 @@ public abstract class AppTestBase {
     protected void guest() {
         session.setUsertoken("default");
         session.setUser_id(UniqueDeviceID.getUniqueId(app()));
+    }
+
+    /** Signs in through LoginActivity's form, as a user would. */
+    protected static LoginActivity signIn(String mail, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText(mail);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.sign_in).performClick();
+        return login;
+    }
+
+    /** No active network, so InternetConnet finds no connection. */
+    protected static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
     }
 
     /** Runs the main looper, letting network answers arrive, until the condition holds. */

@@ -15,14 +15,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends AppTestBase {
 
-    private LoginActivity signIn(String mail, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText(mail);
-        ((EditText) login.findViewById(R.id.login_password)).setText(password);
-        login.findViewById(R.id.sign_in).performClick();
-        return login;
-    }
-
     @Test
     public void aRegisteredUserGetsTheSignedInDrawer() throws Exception {
         api.user("101").put("paid_user", "1");

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -23,8 +21,7 @@ public class SplashActivityTest extends AppTestBase {
 
     @Test
     public void withoutConnectionTheDialogShowsAndOkClosesTheSplash() {
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 

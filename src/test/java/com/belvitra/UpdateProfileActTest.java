@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -26,11 +24,7 @@ public class UpdateProfileActTest extends AppTestBase {
 
     @Test
     public void aNewUserCompletesTheProfileBeforeTheMainScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_email)).setText("ravi@studyapp.example");
-        ((EditText) login.findViewById(R.id.login_password)).setText("ravi-pass");
-        login.findViewById(R.id.sign_in).performClick();
-        UpdateProfileAct update = open(nextStarted(login));
+        UpdateProfileAct update = open(nextStarted(signIn("ravi@studyapp.example", "ravi-pass")));
         EditText first = update.findViewById(R.id.username);
         EditText last = update.findViewById(R.id.last);
         EditText email = update.findViewById(R.id.Email);
@@ -66,8 +60,7 @@ public class UpdateProfileActTest extends AppTestBase {
     @Test
     public void offlineTheDialogsOkShowsHomeInsteadOfCrashing() {
         signedIn("102", "token-ravi", "ravi@studyapp.example");
-        ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        offline();
         UpdateProfileAct update = Robolectric.buildActivity(UpdateProfileAct.class).setup().get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
