@@ -45,6 +45,7 @@ public class SplashActivity extends Activity {
     RequestQueue requestQueue;
     RelatedColorBean relatedColorBean;
     Dialog dialog1;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class SplashActivity extends Activity {
                 String owner_name = getIntent().getExtras().getString("sourcetitle");
                 String owner_image = getIntent().getExtras().getString("author");
                 String default_duration = getIntent().getExtras().getString("duration");
-                String subtitle = getIntent().getExtras().getString("subtitle");
+                String subtitle = getIntent().getExtras().getString("subtitle", "");
                 // The url extra decides whether this is a payload launch; without it, or without
                 // any extras, the normal timed splash runs.
                 if (url != null) {
@@ -88,9 +89,8 @@ public class SplashActivity extends Activity {
                     // subtitle directly; any other token forwards the whole notification payload
                     // to NotificationsActivity instead.
                     if (relatedColorBean.getUsertoken().equalsIgnoreCase("default")) {
-                        // Subtitles are matched case-insensitively; a subtitle matching none of
-                        // the six starts nothing and leaves this activity open with no timer
-                        // running.
+                        // Subtitles are matched case-insensitively; a missing subtitle or one
+                        // matching none of the six runs the normal timed splash.
                         if (subtitle.equalsIgnoreCase("Previous")) {
                             Intent intent = new Intent(getApplicationContext(), PreviousPapersPost.class);
                             startActivity(intent);
@@ -138,6 +138,8 @@ public class SplashActivity extends Activity {
                             relatedColorBean.setAct_test("practice");
                             relatedColorBean.setIs_grand("0");
                             SplashActivity.this.finish();
+                        } else {
+                            handleNavigation();
                         }
 
                     } else {
@@ -175,7 +177,7 @@ public class SplashActivity extends Activity {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         // The config request starts only after the full delay, so the splash always shows for at
         // least 7 seconds before any network call.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 show();
@@ -314,5 +316,12 @@ public class SplashActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends runs no config fetch and opens no screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

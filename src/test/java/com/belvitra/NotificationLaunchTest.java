@@ -72,11 +72,14 @@ public class NotificationLaunchTest extends AppTestBase {
     }
 
     @Test
-    public void extrasWithoutUrlRunTheTimedSplash() {
+    public void extrasWithoutUrlOrWithoutSubtitleRunTheTimedSplash() {
         guest();
-        Intent launch = payload("Quiz").putExtra("url", (String) null);
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        Intent withoutSubtitle = payload("Quiz");
+        withoutSubtitle.removeExtra("subtitle");
+        for (Intent launch : new Intent[] {payload("Quiz").putExtra("url", (String) null), withoutSubtitle}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertEquals(MainActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        }
     }
 }
