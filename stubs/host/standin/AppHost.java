@@ -124,8 +124,8 @@ public class AppHost {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             found.add(((TextView) view).getText().toString());
         }
-        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadData() != null) {
-            found.add(shadowOf((WebView) view).getLastLoadData().data);
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadDataWithBaseURL() != null) {
+            found.add(shadowOf((WebView) view).getLastLoadDataWithBaseURL().data);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

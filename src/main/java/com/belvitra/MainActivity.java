@@ -731,9 +731,9 @@ public class MainActivity extends AppCompatActivity
                 }
             });
             WebView web = (WebView)dialog.findViewById(R.id.getmsg);
-            // The server message is rendered as HTML, and the charset in the MIME type decides how
-            // its characters are read.
-            web.loadData(getmesg_frm_srvr, "text/html; charset=UTF-8", null);
+            // The server message is rendered as HTML, read as UTF-8 text as it stands, so "#" and
+            // "%" in it stay plain characters.
+            web.loadDataWithBaseURL(null, getmesg_frm_srvr, "text/html", "UTF-8", null);
             dialog.show();
         }
     }

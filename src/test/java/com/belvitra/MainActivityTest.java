@@ -275,7 +275,7 @@ public class MainActivityTest extends AppTestBase {
         idleUntil(() -> !dialogsWith(R.id.getmsg).isEmpty());
         assertEquals(1, dialogsWith(R.id.getmsg).size());
         WebView message = dialogsWith(R.id.getmsg).get(0).findViewById(R.id.getmsg);
-        assertEquals("<h3>Welcome</h3><p>New mock tests every week.</p>", shadowOf(message).getLastLoadData().data);
+        assertEquals("<h3>Welcome</h3><p>New mock tests every week.</p>", shadowOf(message).getLastLoadDataWithBaseURL().data);
         dialogsWith(R.id.getmsg).get(0).findViewById(R.id.close).performClick();
 
         launch();
