@@ -183,14 +183,14 @@ public class EditProfile extends Fragment {
                 // Connectivity is checked before any field, so offline taps show the no-internet
                 // dialog instead of field errors.
                 if (InternetConnet.InternetConnection.checkConnection(getActivity())) {
-                    // An empty field or the literal text "null" counts as missing. The checks stop
+                    // A blank field or the literal text "null" counts as missing. The checks stop
                     // at the first failing field, so only one error shows at a time.
-                    if (firstname.getText().toString().equalsIgnoreCase("") ||
+                    if (firstname.getText().toString().trim().equalsIgnoreCase("") ||
                             firstname.getText().toString().equalsIgnoreCase("null")||
                             firstname.getText().toString().equalsIgnoreCase(null))
                     {
                         firstname.setError("please enter your first name");
-                    } else if (lastname.getText().toString().equalsIgnoreCase("") ||
+                    } else if (lastname.getText().toString().trim().equalsIgnoreCase("") ||
                             lastname.getText().toString().equalsIgnoreCase("null")||
                             lastname.getText().toString().equalsIgnoreCase(null))
                     {
@@ -203,11 +203,7 @@ public class EditProfile extends Fragment {
                     {
                         mobile.setError("please enter your mobile number");
                     } else {
-                        // The upload is asynchronous, so the names below are stored locally before
-                        // the server has answered, whether or not it succeeds.
                         uploadmultipart();
-                        relatedColorBean.setF_name(firstname.getText().toString());
-                        relatedColorBean.setL_name(lastname.getText().toString());
 
                     }
                 } else {
@@ -336,13 +332,11 @@ public class EditProfile extends Fragment {
 
             //Setting the Bitmap to ImageView
             listimges.setImageBitmap(bitmap);
-            // The encoded bytes are what getByteData attaches to the upload. While they stay null
-            // the profile is posted without a photo.
-            if (selectedimageby==null) {
-                ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                selectedimageby = stream.toByteArray();
-            }
+            // The encoded bytes are what getByteData attaches to the upload, so the latest crop is
+            // the one sent. While they stay null the profile is posted without a photo.
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+            selectedimageby = stream.toByteArray();
 
         }
     }
@@ -852,7 +846,7 @@ public class EditProfile extends Fragment {
 
                             spin.setAdapter(adapter);
 
-                            if (!relatedColorBean.getL_name().equalsIgnoreCase("")){
+                            if (!relatedColorBean.getLoc_name().equalsIgnoreCase("")){
 
                                 int getseleceted = adapter.getPosition(relatedColorBean.getLoc_name());
                                 spin.setSelection(getseleceted);
@@ -923,11 +917,11 @@ public class EditProfile extends Fragment {
 
     /**
      * Posts the form fields and, when image bytes exist, the photo as one multipart request. On
-     * success it restarts MainActivity and closes this one; on failure it only closes the progress
-     * dialog.
+     * success it restarts MainActivity and closes this one; on failure it closes the progress
+     * dialog and says so in a toast.
      */
     private void uploadmultipart() {
-        dialog.show();
+        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).show();
         String URL = "https://learnhub.example/api/user/postuserprofile?token="+relatedColorBean.getUsertoken();
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
@@ -935,7 +929,7 @@ public class EditProfile extends Fragment {
                     @Override
                     public void onResponse(NetworkResponse response) {
 
-                        dialog.dismiss();
+                        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
                         // img_name keeps its initial "img" unless getByteData attached a photo. So
                         // a different value here means a new photo was sent and its name is
                         // stored.
@@ -943,6 +937,8 @@ public class EditProfile extends Fragment {
                             relatedColorBean.setUser_photo(img_name);
                                    TastyToast.makeText(getActivity(), "saved Successfully!", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
                         relatedColorBean.setUser_mail(email.getText().toString());
+                        relatedColorBean.setF_name(firstname.getText().toString());
+                        relatedColorBean.setL_name(lastname.getText().toString());
                         Intent intent = new Intent(getActivity(), MainActivity.class);
                         getActivity().startActivity(intent);
                         getActivity().finish();
@@ -950,7 +946,8 @@ public class EditProfile extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
+                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                Toast.makeText(getActivity(), "Sorry! Failed to update profile", Toast.LENGTH_SHORT).show();
             }
         }){
 

@@ -852,16 +852,16 @@ public class MainActivity extends AppCompatActivity
         requestQueue = Volley.newRequestQueue(MainActivity.this);
         String url = "https://exam-portal.example/api/user/getuserprofile?token=" + relatedColorBean.getUsertoken();
 
-        // dialog is first assigned in homescreen_popup, which runs later in onCreate. On API 21
-        // and above the try/catch lets this request still be queued when dialog has not been built
-        // yet.
+        // dialog and dialog2 are first assigned in homescreen_popup, which runs later in onCreate.
+        // The try/catch on API 21 and above, and the null check below it, let this request and
+        // updatecourse still run when neither has been built yet.
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 dialog.show();
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-        }else {
+        }else if (dialog2 != null) {
             dialog2.show();
         }
 
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
-                        }else {
+                        }else if (dialog2 != null) {
                             dialog2.dismiss();
                         }
                         try {
@@ -910,7 +910,7 @@ public class MainActivity extends AppCompatActivity
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
-                }else {
+                }else if (dialog2 != null) {
                     dialog2.dismiss();
                 }
                 NetworkResponse response = error.networkResponse;
@@ -954,7 +954,7 @@ public class MainActivity extends AppCompatActivity
             }catch (Exception ex){
                 ex.printStackTrace();
             }
-        }else {
+        }else if (dialog2 != null) {
             dialog2.show();
         }
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
@@ -968,7 +968,7 @@ public class MainActivity extends AppCompatActivity
                             }catch (Exception ex){
                                 ex.printStackTrace();
                             }
-                        }else {
+                        }else if (dialog2 != null) {
                             dialog2.dismiss();
                         }
 
@@ -984,7 +984,7 @@ public class MainActivity extends AppCompatActivity
                     }catch (Exception ex){
                         ex.printStackTrace();
                     }
-                }else {
+                }else if (dialog2 != null) {
                     dialog2.dismiss();
                 }
                 // The Volley error message is shown as a short toast.

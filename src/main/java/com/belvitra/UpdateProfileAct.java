@@ -155,8 +155,7 @@ public class UpdateProfileAct extends AppCompatActivity {
 
 
         // Only one of dialog or dialogp is created, depending on the API level; every show and
-        // dismiss in the GET requests branches on the same check so it touches the one that
-        // exists.
+        // dismiss branches on the same check so it touches the one that exists.
         if (Build.VERSION.SDK_INT >= 21) {
             try {
                 /*...........progressdialog.........*/
@@ -201,9 +200,6 @@ public class UpdateProfileAct extends AppCompatActivity {
                     if (validate()) {
                         uploadmultipart();
                     }
-
-                    relatedColorBean.setF_name(firstname.getText().toString());
-                    relatedColorBean.setL_name(lastname.getText().toString());
 
                 } else {
                     nointernet();
@@ -313,13 +309,10 @@ public class UpdateProfileAct extends AppCompatActivity {
 
                 selectedBitmap = BitmapFactory.decodeFile(path);
                 listimges.setImageBitmap(selectedBitmap);
-                if (selectedimageby == null) {
-                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
-                    // PNG is lossless, so the quality value 100 has no effect on the encoded
-                    // bytes.
-                    selectedBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-                    selectedimageby = stream.toByteArray();
-                }
+                // Each crop replaces the bytes that the next save sends, as the JPEG it names.
+                ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                selectedimageby = stream.toByteArray();
 
             }
 
@@ -789,7 +782,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                     spin = (Spinner) findViewById(R.id.location);
                     spin.setAdapter(adapter);
-                    if(!relatedColorBean.getL_name().equalsIgnoreCase("")){
+                    if(!relatedColorBean.getLoc_name().equalsIgnoreCase("")){
                         int spinnerPosition = adapter.getPosition(relatedColorBean.getLoc_name());
                         spin.setSelection(spinnerPosition);
                     }
@@ -845,12 +838,12 @@ public class UpdateProfileAct extends AppCompatActivity {
 
     //Send data on server to update.
     private void uploadmultipart() {
-        dialog.show();
+        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).show();
         String url = "https://examprep.example/api/user/postuserprofile?token=" + relatedColorBean.getUsertoken();
         VolleyMultipartRequest smr = new VolleyMultipartRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
-                dialog.dismiss();
+                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
 
                 // img_name keeps its initial "img" unless getByteData attached a photo and renamed
                 // it, so the stored photo name changes only when an image was sent.
@@ -861,6 +854,8 @@ public class UpdateProfileAct extends AppCompatActivity {
                 TastyToast.makeText(UpdateProfileAct.this, "saved Successfully!", TastyToast.LENGTH_LONG, TastyToast.SUCCESS);
 
                 relatedColorBean.setUser_mail(email.getText().toString());
+                relatedColorBean.setF_name(firstname.getText().toString());
+                relatedColorBean.setL_name(lastname.getText().toString());
                 Intent in = new Intent(UpdateProfileAct.this, MainActivity.class);
                 in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // CLEAR_TASK with NEW_TASK starts MainActivity in a fresh task, so back from there
@@ -874,7 +869,8 @@ public class UpdateProfileAct extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                dialog.dismiss();
+                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                Toast.makeText(UpdateProfileAct.this, "Sorry! Failed to update profile", Toast.LENGTH_SHORT).show();
             }
         }) {
 

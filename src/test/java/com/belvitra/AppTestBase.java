@@ -7,12 +7,23 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.belvitra.Bean.RelatedColorBean;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -21,8 +32,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
+import eu.janmuller.android.simplecropimage.CropImage;
 import standin.ApiServer;
 
 /**
@@ -76,6 +90,40 @@ public abstract class AppTestBase {
     protected static void offline() {
         ConnectivityManager connectivity = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
+    /** A device below API 21, where the screens use ProgressDialog; the next test has SDK 35 again. */
+    protected static void olderDevice() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+    }
+
+    /** A one-colour picture in the app's cache, as the gallery hands one over. */
+    protected static File picture(String name, int width, int height) throws IOException {
+        File file = new File(app().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(30, 136, 229));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Picks the picture through the screen's photo chooser and crops it, as the user does. */
+    protected static void pickAndCrop(Activity screen, File picture) {
+        screen.findViewById(R.id.btnSelectImage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_linear).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        CropImage cropper = Robolectric.buildActivity(CropImage.class, crop).setup().get();
+        shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+    }
+
+    /** The photo that the stand-in server serves under the name. */
+    protected static Bitmap servedPhoto(String name) throws IOException {
+        try (InputStream in = new URL("https://learnhub.example/public/storage/users/" + name).openStream()) {
+            return BitmapFactory.decodeStream(in);
+        }
     }
 
     /** Runs the main looper, letting network answers arrive, until the condition holds. */

@@ -12,9 +12,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,9 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -117,12 +111,7 @@ public class EditProfileTest extends AppTestBase {
     public void aPickedPhotoIsCroppedShownAndSentWithTheNextSave() throws Exception {
         signedIn("101", "token-priya", "priya@studyapp.example");
         openFromDrawer();
-        File picked = new File(app().getCacheDir(), "picked.png");
-        Bitmap original = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        new Canvas(original).drawColor(Color.rgb(30, 136, 229));
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            original.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picked = picture("picked.png", 400, 200);
 
         Intent pick = openGallery();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -141,16 +130,26 @@ public class EditProfileTest extends AppTestBase {
         Bitmap shown = ((BitmapDrawable) ((ImageView) main.findViewById(R.id.selected_image)).getDrawable()).getBitmap();
         assertEquals(266, shown.getWidth());
         assertEquals(200, shown.getHeight());
+        // A second pick replaces the first: the save sends the photo now shown.
+        pickAndCrop(main, picture("second.png", 300, 300));
 
         main.findViewById(R.id.update).performClick();
         nextStarted(main);
         String photo = api.user("101").getString("photo");
         assertEquals(photo, session.getUser_photo());
-        try (InputStream in = new URL("https://learnhub.example/public/storage/users/" + photo).openStream()) {
-            Bitmap served = BitmapFactory.decodeStream(in);
-            assertEquals(266, served.getWidth());
-            assertEquals(200, served.getHeight());
-        }
+        Bitmap served = servedPhoto(photo);
+        assertEquals(300, served.getWidth());
+        assertEquals(225, served.getHeight());
+    }
+
+    @Test
+    public void anOlderDeviceSavesWithItsOwnProgressDialog() {
+        signedIn("101", "token-priya", "priya@studyapp.example");
+        olderDevice();
+        openFromDrawer();
+
+        main.findViewById(R.id.update).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

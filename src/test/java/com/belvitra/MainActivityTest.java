@@ -262,8 +262,14 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aProfileWithoutCourseGetsTheStoredCourse() {
+    public void aProfileWithoutCourseGetsTheStoredCourse() throws Exception {
         signedIn("102", "token-ravi", "ravi@studyapp.example");
+        launch();
+        idleUntil(() -> api.user("102").optString("course_id").equals("33"));
+
+        // Below API 21 the sync runs before the day's popup has built any progress dialog.
+        api.user("102").put("course_id", "");
+        olderDevice();
         launch();
         idleUntil(() -> api.user("102").optString("course_id").equals("33"));
     }

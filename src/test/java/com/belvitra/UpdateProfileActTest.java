@@ -49,12 +49,29 @@ public class UpdateProfileActTest extends AppTestBase {
         first.setText("Ravi");
         last.setText("Kumar");
         email.setText("ravi@studyapp.example");
+        // Of two photos picked, the save sends the second, the one shown.
+        pickAndCrop(update, picture("first.png", 400, 200));
+        pickAndCrop(update, picture("second.png", 300, 300));
         update.findViewById(R.id.update).performClick();
         Intent main = nextStarted(update);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
         assertEquals("Kumar", api.user("102").getString("last_name"));
         assertEquals("Kumar", session.getL_name());
+        assertEquals(225, servedPhoto(api.user("102").getString("photo")).getHeight());
+    }
+
+    @Test
+    public void anOlderDeviceSavesWithItsOwnProgressDialog() {
+        olderDevice();
+        UpdateProfileAct update = open(nextStarted(signIn("ravi@studyapp.example", "ravi-pass")));
+        EditText email = update.findViewById(R.id.Email);
+        idleUntil(() -> email.getText().length() > 0);
+        ((EditText) update.findViewById(R.id.username)).setText("Ravi");
+        ((EditText) update.findViewById(R.id.last)).setText("Kumar");
+
+        update.findViewById(R.id.update).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted(update).getComponent().getClassName());
     }
 
     @Test
