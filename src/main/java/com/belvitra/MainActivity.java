@@ -212,25 +212,25 @@ public class MainActivity extends AppCompatActivity
         final TextView faq=(TextView) findViewById(R.id.faq);
         final TextView feedback=(TextView) findViewById(R.id.feedback);
         final TextView refer_later_ques=(TextView) findViewById(R.id.refer_later_ques);
-        final TextView t1=(TextView) findViewById(R.id.thome);
+        final TextView thome=(TextView) findViewById(R.id.thome);
         final TextView t3=(TextView) findViewById(R.id.t3);
         final TextView t4=(TextView) findViewById(R.id.t4);
         final TextView t5=(TextView) findViewById(R.id.t5);
-        final TextView tp=(TextView) findViewById(R.id.t6);
-        final TextView t2=(TextView) findViewById(R.id.t7);
-        final TextView t6=(TextView) findViewById(R.id.t9);
-        final TextView t7=(TextView) findViewById(R.id.t10);
-        final TextView t8=(TextView) findViewById(R.id.t11);
-        final TextView t9=(TextView) findViewById(R.id.t12);
-        final TextView t10=(TextView) findViewById(R.id.t13);
-        final TextView t11=(TextView) findViewById(R.id.t14);
+        final TextView t6=(TextView) findViewById(R.id.t6);
+        final TextView t7=(TextView) findViewById(R.id.t7);
+        final TextView t9=(TextView) findViewById(R.id.t9);
+        final TextView t10=(TextView) findViewById(R.id.t10);
+        final TextView t11=(TextView) findViewById(R.id.t11);
+        final TextView t12=(TextView) findViewById(R.id.t12);
+        final TextView t13=(TextView) findViewById(R.id.t13);
+        final TextView t14=(TextView) findViewById(R.id.t14);
 
-        final TextView t12=(TextView) findViewById(R.id.credit_txt);
-        final TextView t13=(TextView) findViewById(R.id.referral_txt);
-        final TextView t14=(TextView) findViewById(R.id.t17);
+        final TextView credit_txt=(TextView) findViewById(R.id.credit_txt);
+        final TextView referral_txt=(TextView) findViewById(R.id.referral_txt);
+        final TextView t17=(TextView) findViewById(R.id.t17);
         final TextView username=(TextView) findViewById(R.id.user_name);
 
-        t8.setText("Terms & Conditions");
+        t11.setText("Terms & Conditions");
         // Guests lose edit profile and the results, performance, credit and referral entries.
         editpro.setVisibility(relatedColorBean.getUsertoken().equalsIgnoreCase("default")?View.GONE:View.VISIBLE);
         clk3.setVisibility(relatedColorBean.getUsertoken().equalsIgnoreCase("default")?View.GONE:View.VISIBLE);
@@ -243,7 +243,7 @@ public class MainActivity extends AppCompatActivity
         clk14.setVisibility(View.GONE);
         clk17.setVisibility(View.GONE);
         signout.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? getResources().getString(R.string.signin):getResources().getString(R.string.signout));
-        t6.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? "Sign-in/Register" : "Logout");
+        t9.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? "Sign-in/Register" : "Logout");
 
         TextView un_name = (TextView) findViewById(R.id.user_name);
         // The icon TextViews hold glyph characters that render only with this font. This local
@@ -270,21 +270,21 @@ public class MainActivity extends AppCompatActivity
         // Guests see "Guest"; signed-in users see their stored mail.
         username.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? "Guest" : relatedColorBean.getUser_mail());
 
-        t1.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
-        tp.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        thome.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        t6.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t3.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t4.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t5.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
-        t6.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
-        t2.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
-        t7.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
-        t8.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t9.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        t7.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t10.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t11.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t12.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t13.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         t14.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        credit_txt.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        referral_txt.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
+        t17.setTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
 
         home.setTextColor(Color.parseColor(relatedColorBean.getFonticonPrimaryColor().toString()));
         result.setTextColor(Color.parseColor(relatedColorBean.getFonticonPrimaryColor().toString()));
