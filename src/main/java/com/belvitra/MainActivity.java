@@ -360,25 +360,25 @@ public class MainActivity extends AppCompatActivity
             String movestatus = getIntent().getExtras().getString("movestatus");
             if(movestatus.equalsIgnoreCase("profile")){
                 EditProfile editProfile = new EditProfile();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, editProfile);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, editProfile);
+                transaction.commit();
             }else if(movestatus.equalsIgnoreCase("referal")){
                 ReferalProgram referalProgram = new ReferalProgram();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, referalProgram);
-                fragmentManager.commit();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, referalProgram);
+                transaction.commit();
             }else{
-                HomeActivity test_fragment = new HomeActivity();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, test_fragment);
-                fragmentManager.commit();
+                HomeActivity homeFragment = new HomeActivity();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, homeFragment);
+                transaction.commit();
             }
         } else {
-            HomeActivity test_fragment = new HomeActivity();
-            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-            fragmentManager.replace(R.id.content_frame, test_fragment);
-            fragmentManager.commit();
+            HomeActivity homeFragment = new HomeActivity();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_frame, homeFragment);
+            transaction.commit();
         }
         notification
                 .setOnClickListener(new View.OnClickListener() {
@@ -386,11 +386,11 @@ public class MainActivity extends AppCompatActivity
                     @Override
                     public void onClick(View arg0) {
                         JobAletrsTab newsfragment = new JobAletrsTab();
-                        FragmentTransaction fragmentManager = getSupportFragmentManager()
+                        FragmentTransaction transaction = getSupportFragmentManager()
                                 .beginTransaction();
-                        fragmentManager.replace(R.id.content_frame,
+                        transaction.replace(R.id.content_frame,
                                 newsfragment);
-                        fragmentManager.commit();
+                        transaction.commit();
                     }
                 });
 
@@ -1050,10 +1050,10 @@ public class MainActivity extends AppCompatActivity
                 alertDialog.show();
             }else{
 
-                HomeActivity test_fragment = new HomeActivity();
-                FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-                fragmentManager.replace(R.id.content_frame, test_fragment);
-                fragmentManager.commit();
+                HomeActivity homeFragment = new HomeActivity();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.content_frame, homeFragment);
+                transaction.commit();
             }
         }
     }
