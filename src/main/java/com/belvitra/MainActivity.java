@@ -661,14 +661,14 @@ public class MainActivity extends AppCompatActivity
                             dialog2.dismiss();
                         }
                         try {
-                            JSONArray heroArray = response.getJSONArray("popupdetails");
-                            List<homepopup> heroList = new ArrayList<>();
-                            for (int i = 0; i < heroArray.length(); i++) {
-                                JSONObject obj = heroArray.getJSONObject(i);
-                                homepopup hero = new homepopup();
-                                hero.setPopup_is_enable(obj.getString("popup_is_enable"));
-                                hero.setPopup_message(obj.getString("popup_message"));
-                                hero.setCourse_id(obj.getString("course_id"));
+                            JSONArray popupArray = response.getJSONArray("popupdetails");
+                            List<homepopup> popupList = new ArrayList<>();
+                            for (int i = 0; i < popupArray.length(); i++) {
+                                JSONObject obj = popupArray.getJSONObject(i);
+                                homepopup popup = new homepopup();
+                                popup.setPopup_is_enable(obj.getString("popup_is_enable"));
+                                popup.setPopup_message(obj.getString("popup_message"));
+                                popup.setCourse_id(obj.getString("course_id"));
                                 // Each entry with popup_is_enable "1" opens its own dialog, so
                                 // several enabled entries stack on screen. A missing key throws
                                 // JSONException, which ends the loop and is caught below.
@@ -880,10 +880,10 @@ public class MainActivity extends AppCompatActivity
                             dialog2.dismiss();
                         }
                         try {
-                            JSONObject heroObject = response.getJSONObject("user");
-                            User hero = new User();
-                            hero.setUser_id(heroObject.getString("user_id"));
-                            String course_id = heroObject.getString("course_id");
+                            JSONObject userObject = response.getJSONObject("user");
+                            User user = new User();
+                            user.setUser_id(userObject.getString("user_id"));
+                            String course_id = userObject.getString("course_id");
                             // An empty course id and the literal text "null" both trigger
                             // updatecourse; any other value is left as it is.
                             if(course_id.equalsIgnoreCase("")){
@@ -1383,14 +1383,14 @@ public class MainActivity extends AppCompatActivity
                             JSONObject version = response.getJSONObject("Version");
                             PackageInfo pInfo = MainActivity.this.getPackageManager().getPackageInfo(MainActivity.this.getPackageName(), 0);
 
-                            String edittextVal = pInfo.versionName;
-                            edittextVal = edittextVal.trim();
+                            String installedVersion = pInfo.versionName;
+                            installedVersion = installedVersion.trim();
                             // A missing version key gives "", which differs from any non-empty
                             // installed version name, so the dialog still shows.
-                            String edittextVal1 = version.optString("version", "");
+                            String serverVersion = version.optString("version", "");
                                 // Any difference, older or newer, shows the update dialog. The
                                 // comparison ignores case, and only the installed name is trimmed.
-                                if (!edittextVal.equalsIgnoreCase(edittextVal1)) {
+                                if (!installedVersion.equalsIgnoreCase(serverVersion)) {
                                     // Only API 21 exactly gets the explicit Material light dialog
                                     // theme; other versions use the default dialog theme.
                                     if (Build.VERSION.SDK_INT == 21) {
@@ -1422,12 +1422,12 @@ public class MainActivity extends AppCompatActivity
                                     });
                                     mybutton3.setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View arg0) {
-                                            Intent these = new Intent(Intent.ACTION_VIEW);
+                                            Intent storeIntent = new Intent(Intent.ACTION_VIEW);
                                             // The market URI opens the store entry for this
                                             // build's own package name.
-                                            these.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
+                                            storeIntent.setData(Uri.parse("market://details?id=" + MainActivity.this.getPackageName()));
 
-                                            startActivity(these);
+                                            startActivity(storeIntent);
                                             update_dialog.dismiss();
                                         }
                                     });

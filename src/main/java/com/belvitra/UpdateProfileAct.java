@@ -400,8 +400,8 @@ public class UpdateProfileAct extends AppCompatActivity {
             dialog1.setCanceledOnTouchOutside(false);
             TextView titletxt = (TextView) dialog1.findViewById(R.id.title);
             titletxt.setText("ExamPrep");
-            TextView logouttxt = (TextView) dialog1.findViewById(R.id.text);
-            logouttxt.setText("Please check your data/WiFi \n connection and try again later");
+            TextView messagetxt = (TextView) dialog1.findViewById(R.id.text);
+            messagetxt.setText("Please check your data/WiFi \n connection and try again later");
 
             Button positivebutton = (Button) dialog1.findViewById(R.id.positive_button);
             positivebutton.setOnClickListener(new View.OnClickListener() {
@@ -442,7 +442,7 @@ public class UpdateProfileAct extends AppCompatActivity {
             }
         // The session token travels as a query parameter on every request this screen makes.
         URL = "https://examprep.example/api/course?token=" + relatedColorBean.getUsertoken();
-        JsonObjectRequest getStudentCaseList = new JsonObjectRequest(Request.Method.GET, URL, null,
+        JsonObjectRequest getCourseList = new JsonObjectRequest(Request.Method.GET, URL, null,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -567,7 +567,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(getStudentCaseList);
+        requestQueue.add(getCourseList);
 
     }
     /*...............get course..............*/
@@ -588,7 +588,7 @@ public class UpdateProfileAct extends AppCompatActivity {
             dialogp.show();
         }
 
-        JsonObjectRequest getStudentCaseList = new JsonObjectRequest(Request.Method.GET, URL,
+        JsonObjectRequest getUserProfile = new JsonObjectRequest(Request.Method.GET, URL,
                 null, new Response.Listener<JSONObject>() {
             public void onResponse(JSONObject response) {
 
@@ -620,14 +620,14 @@ public class UpdateProfileAct extends AppCompatActivity {
 
                     /*..........location........*/
                     uu.setLocation_id(jsonobj.getString("location_id"));
-                    LocationsBean locationList = new LocationsBean();
-                    locationList.setId(uu.getLocation_id());
-                    locationList.setName(relatedColorBean.getLoc_name());
+                    LocationsBean userLocation = new LocationsBean();
+                    userLocation.setId(uu.getLocation_id());
+                    userLocation.setName(relatedColorBean.getLoc_name());
                     // ArrayList.indexOf compares with LocationsBean.equals against a bean built
                     // from the profile's location_id and the stored location name; -1 means no
                     // match and the current selection is kept. The index fits spin because its
                     // adapter array was built from details in the same order.
-                    int spinnerPosition = details.indexOf(locationList);
+                    int spinnerPosition = details.indexOf(userLocation);
                     if (spinnerPosition != -1) {
                         spin.setSelection(spinnerPosition);
                     }
@@ -728,7 +728,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                 return headers;
             }
         };
-        requestQueue.add(getStudentCaseList);
+        requestQueue.add(getUserProfile);
     }
     /*..............get profile list...........*/
 
