@@ -113,10 +113,10 @@ public class EditProfile extends Fragment {
         Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
 
         relatedColorBean = new RelatedColorBean(getActivity());
-        input_layout_fname = (TextInputLayout) view.findViewById(R.id.input_layout_fn);
-        input_layout_lname = (TextInputLayout) view.findViewById(R.id.input_layout_ln);
-        input_layout_email = (TextInputLayout) view.findViewById(R.id.input_layout_email);
-        input_layout_mobile= (TextInputLayout) view.findViewById(R.id.input_layout_mob);
+        input_layout_fname = view.findViewById(R.id.input_layout_fn);
+        input_layout_lname = view.findViewById(R.id.input_layout_ln);
+        input_layout_email = view.findViewById(R.id.input_layout_email);
+        input_layout_mobile= view.findViewById(R.id.input_layout_mob);
         input_layout_fname.setHint(getResources().getString(R.string.edit_pro_firstname));
         input_layout_lname.setHint(getResources().getString(R.string.edit_pro_lastname));
         input_layout_email.setHint(getResources().getString(R.string.edit_pro_email));
@@ -124,20 +124,20 @@ public class EditProfile extends Fragment {
 
 
 
-        firstname = (EditText) view.findViewById(R.id.username);
-        lastname = (EditText) view.findViewById(R.id.last);
-        email = (EditText) view.findViewById(R.id.Email);
-        mobile = (EditText) view.findViewById(R.id.mobile);
-        hallticket = (EditText) view.findViewById(R.id.hallticket);
-        institute = (EditText) view.findViewById(R.id.institute);
-        listimges=(ImageView)view.findViewById(R.id.selected_image);
+        firstname = view.findViewById(R.id.username);
+        lastname = view.findViewById(R.id.last);
+        email = view.findViewById(R.id.Email);
+        mobile = view.findViewById(R.id.mobile);
+        hallticket = view.findViewById(R.id.hallticket);
+        institute = view.findViewById(R.id.institute);
+        listimges=view.findViewById(R.id.selected_image);
 
         // Mobile is shown but cannot be edited. The value loaded from the profile is posted back
         // unchanged.
         mobile.setEnabled(false);
 
 
-        btnselectimg=(FloatingActionButton)view.findViewById(R.id.btnSelectImage);
+        btnselectimg=view.findViewById(R.id.btnSelectImage);
         btnselectimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -145,7 +145,7 @@ public class EditProfile extends Fragment {
             }
         });
 
-        course_layout=(LinearLayout)view.findViewById(R.id.course_layout);
+        course_layout=view.findViewById(R.id.course_layout);
         // The course section stays hidden, but getcourses still fills its spinner and stored
         // course fields.
         course_layout.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class EditProfile extends Fragment {
         // the progress dialog.
         getcourses();
 
-        updatebtn = (Button) view.findViewById(R.id.update);
+        updatebtn = view.findViewById(R.id.update);
         setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(relatedColorBean.getButtonPrimaryColor().toString())));
         this.updatebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class EditProfile extends Fragment {
             View mView = getLayoutInflater().inflate(R.layout.below_version_popup_dialog, null);
             mBuilder.setView(mView);
 
-            LinearLayout btngallery = (LinearLayout) mView.findViewById(R.id.gallery_linear);
+            LinearLayout btngallery = mView.findViewById(R.id.gallery_linear);
 
             mBuilder.setTitle("Add Photo!");
 
@@ -261,7 +261,7 @@ public class EditProfile extends Fragment {
         final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Material_Light_Dialog_NoActionBar);
         dialog.setContentView(R.layout.imagechosser_popup);
 
-        TextView closetext=(TextView)dialog.findViewById(R.id.close);
+        TextView closetext=dialog.findViewById(R.id.close);
 
         fontAwesomeFont = Typeface.createFromAsset(getActivity().getAssets(), "fontawesome-webfont.ttf");
         closetext.setText(getString(R.string.close_icon));
@@ -274,7 +274,7 @@ public class EditProfile extends Fragment {
             }
         });
 
-        LinearLayout btngallery = (LinearLayout) dialog.findViewById(R.id.gallery_linear);
+        LinearLayout btngallery = dialog.findViewById(R.id.gallery_linear);
         btngallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -413,13 +413,13 @@ public class EditProfile extends Fragment {
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
 
-            TextView title = (TextView) dialog1.findViewById(R.id.title);
+            TextView title = dialog1.findViewById(R.id.title);
             title.setText("LearnHub");
 
-            TextView text = (TextView) dialog1.findViewById(R.id.text);
+            TextView text = dialog1.findViewById(R.id.text);
             text.setText("Please check your data/WiFi \n connection and try again later");
 
-            Button dialogButton = (Button) dialog1.findViewById(R.id.positive_button);
+            Button dialogButton = dialog1.findViewById(R.id.positive_button);
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -540,7 +540,7 @@ public class EditProfile extends Fragment {
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                             // Looked up through the activity rather than the inflated view. The
                             // fragment must still be attached when the response arrives.
-                            course1 = (Spinner) getActivity().findViewById(R.id.spinner_course);
+                            course1 = getActivity().findViewById(R.id.spinner_course);
 
                             course1.setAdapter(adapter);
 
@@ -842,7 +842,7 @@ public class EditProfile extends Fragment {
 
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, items1);
                             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            spin = (Spinner) getActivity().findViewById(R.id.location);
+                            spin = getActivity().findViewById(R.id.location);
 
                             spin.setAdapter(adapter);
 

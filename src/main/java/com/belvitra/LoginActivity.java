@@ -38,9 +38,9 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
         relatedColorBean = new RelatedColorBean(this);
-        email = (EditText) findViewById(R.id.login_email);
-        password = (EditText) findViewById(R.id.login_password);
-        Button signIn = (Button) findViewById(R.id.sign_in);
+        email = findViewById(R.id.login_email);
+        password = findViewById(R.id.login_password);
+        Button signIn = findViewById(R.id.sign_in);
         signIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-        Button guest = (Button) findViewById(R.id.guest);
+        Button guest = findViewById(R.id.guest);
         guest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -124,11 +124,11 @@ public class MainActivity extends AppCompatActivity
         // created before any view setup.
         relatedColorBean = new RelatedColorBean(MainActivity.this);
 
-        nav_header=(RelativeLayout)findViewById(R.id.nav_header) ;
+        nav_header=findViewById(R.id.nav_header) ;
         // Every color string from relatedColorBean goes through Color.parseColor, which throws on
         // a malformed value. Only the status bar color below is wrapped in a try/catch.
         nav_header.setBackgroundColor(Color.parseColor(relatedColorBean.getToolbarBgColor().toString()));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(relatedColorBean.getTextPrimaryColor().toString()));
         toolbar.setTitleTextColor(Color.parseColor(relatedColorBean.getTextSecondaryColor().toString()));
         setSupportActionBar(toolbar);
@@ -153,26 +153,26 @@ public class MainActivity extends AppCompatActivity
         toggle.syncState();
         update_version();
         getlist();
-        home_clk = (LinearLayout) findViewById(R.id.home_click);
-        clk3 = (LinearLayout) findViewById(R.id.click3);
-        clk4 = (LinearLayout) findViewById(R.id.click4);
-        clk5 = (LinearLayout) findViewById(R.id.click5);
-        clk6 = (LinearLayout) findViewById(R.id.click6);
-        clk7 = (LinearLayout) findViewById(R.id.click7);
-        clk9 = (LinearLayout) findViewById(R.id.click9);
-        clk10 = (LinearLayout) findViewById(R.id.click10);
-        clk11 = (LinearLayout) findViewById(R.id.click11);
-        clk12 = (LinearLayout) findViewById(R.id.click12);
-        clk13 = (LinearLayout) findViewById(R.id.click13);
-        clk14 = (LinearLayout) findViewById(R.id.click14);
-        clk15 = (LinearLayout) findViewById(R.id.credit_click);
-        clk16 = (LinearLayout) findViewById(R.id.referral_click);
-        clk17 = (LinearLayout) findViewById(R.id.click17);
+        home_clk = findViewById(R.id.home_click);
+        clk3 = findViewById(R.id.click3);
+        clk4 = findViewById(R.id.click4);
+        clk5 = findViewById(R.id.click5);
+        clk6 = findViewById(R.id.click6);
+        clk7 = findViewById(R.id.click7);
+        clk9 = findViewById(R.id.click9);
+        clk10 = findViewById(R.id.click10);
+        clk11 = findViewById(R.id.click11);
+        clk12 = findViewById(R.id.click12);
+        clk13 = findViewById(R.id.click13);
+        clk14 = findViewById(R.id.click14);
+        clk15 = findViewById(R.id.credit_click);
+        clk16 = findViewById(R.id.referral_click);
+        clk17 = findViewById(R.id.click17);
       //  Creating a reference for the textview
 
-        coursename = (TextView) findViewById(R.id.coursename);
+        coursename = findViewById(R.id.coursename);
 
-        ImageView ivuser = (ImageView) findViewById(R.id.user);
+        ImageView ivuser = findViewById(R.id.user);
 
         // The user token "default" marks a guest throughout this class. Guests get the bundled
         // profile image and a reduced menu.
@@ -195,40 +195,40 @@ public class MainActivity extends AppCompatActivity
         }
 
 
-        final TextView signout = (TextView) findViewById(R.id.signout);
-        final TextView home = (TextView) findViewById(R.id.home);
-        final TextView notification = (TextView) findViewById(R.id.notification);
-        final TextView result = (TextView) findViewById(R.id.result);
-        final TextView refer_later = (TextView) findViewById(R.id.refer_later);
-        final TextView about_us = (TextView) findViewById(R.id.about_us);
-        final TextView sett = (TextView) findViewById(R.id.sett);
-        final TextView policy = (TextView) findViewById(R.id.policy);
-        final TextView terms_conditi = (TextView) findViewById(R.id.terms_conditions);
-        final TextView share = (TextView) findViewById(R.id.share);
-        final TextView customer_supp=(TextView) findViewById(R.id.customer_supp);
-        final TextView rupee_icon=(TextView) findViewById(R.id.rupee_icon);
-        final TextView referral_icon=(TextView) findViewById(R.id.referral_icon);
-        final TextView editpro=(TextView) findViewById(R.id.editpro);
-        final TextView faq=(TextView) findViewById(R.id.faq);
-        final TextView feedback=(TextView) findViewById(R.id.feedback);
-        final TextView refer_later_ques=(TextView) findViewById(R.id.refer_later_ques);
-        final TextView thome=(TextView) findViewById(R.id.thome);
-        final TextView t3=(TextView) findViewById(R.id.t3);
-        final TextView t4=(TextView) findViewById(R.id.t4);
-        final TextView t5=(TextView) findViewById(R.id.t5);
-        final TextView t6=(TextView) findViewById(R.id.t6);
-        final TextView t7=(TextView) findViewById(R.id.t7);
-        final TextView t9=(TextView) findViewById(R.id.t9);
-        final TextView t10=(TextView) findViewById(R.id.t10);
-        final TextView t11=(TextView) findViewById(R.id.t11);
-        final TextView t12=(TextView) findViewById(R.id.t12);
-        final TextView t13=(TextView) findViewById(R.id.t13);
-        final TextView t14=(TextView) findViewById(R.id.t14);
+        final TextView signout = findViewById(R.id.signout);
+        final TextView home = findViewById(R.id.home);
+        final TextView notification = findViewById(R.id.notification);
+        final TextView result = findViewById(R.id.result);
+        final TextView refer_later = findViewById(R.id.refer_later);
+        final TextView about_us = findViewById(R.id.about_us);
+        final TextView sett = findViewById(R.id.sett);
+        final TextView policy = findViewById(R.id.policy);
+        final TextView terms_conditi = findViewById(R.id.terms_conditions);
+        final TextView share = findViewById(R.id.share);
+        final TextView customer_supp=findViewById(R.id.customer_supp);
+        final TextView rupee_icon=findViewById(R.id.rupee_icon);
+        final TextView referral_icon=findViewById(R.id.referral_icon);
+        final TextView editpro=findViewById(R.id.editpro);
+        final TextView faq=findViewById(R.id.faq);
+        final TextView feedback=findViewById(R.id.feedback);
+        final TextView refer_later_ques=findViewById(R.id.refer_later_ques);
+        final TextView thome=findViewById(R.id.thome);
+        final TextView t3=findViewById(R.id.t3);
+        final TextView t4=findViewById(R.id.t4);
+        final TextView t5=findViewById(R.id.t5);
+        final TextView t6=findViewById(R.id.t6);
+        final TextView t7=findViewById(R.id.t7);
+        final TextView t9=findViewById(R.id.t9);
+        final TextView t10=findViewById(R.id.t10);
+        final TextView t11=findViewById(R.id.t11);
+        final TextView t12=findViewById(R.id.t12);
+        final TextView t13=findViewById(R.id.t13);
+        final TextView t14=findViewById(R.id.t14);
 
-        final TextView credit_txt=(TextView) findViewById(R.id.credit_txt);
-        final TextView referral_txt=(TextView) findViewById(R.id.referral_txt);
-        final TextView t17=(TextView) findViewById(R.id.t17);
-        final TextView username=(TextView) findViewById(R.id.user_name);
+        final TextView credit_txt=findViewById(R.id.credit_txt);
+        final TextView referral_txt=findViewById(R.id.referral_txt);
+        final TextView t17=findViewById(R.id.t17);
+        final TextView username=findViewById(R.id.user_name);
 
         t11.setText("Terms & Conditions");
         // Guests lose edit profile and the results, performance, credit and referral entries.
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity
         signout.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? getResources().getString(R.string.signin):getResources().getString(R.string.signout));
         t9.setText(relatedColorBean.getUsertoken().equalsIgnoreCase("default") ? "Sign-in/Register" : "Logout");
 
-        TextView un_name = (TextView) findViewById(R.id.user_name);
+        TextView un_name = findViewById(R.id.user_name);
         // The icon TextViews hold glyph characters that render only with this font. This local
         // variable is separate from the field of the same name.
         Typeface fontAwesomeFont = Typeface.createFromAsset(MainActivity.this.getAssets(), "fontawesome-webfont.ttf");
@@ -720,7 +720,7 @@ public class MainActivity extends AppCompatActivity
         if (isConnected) {
             final Dialog dialog = new Dialog(this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setContentView(R.layout.homescreen_msg_popup);
-            TextView can = (TextView) dialog.findViewById(R.id.close);
+            TextView can = dialog.findViewById(R.id.close);
             fontAwesomeFont = Typeface.createFromAsset(this.getAssets(), "fontawesome-webfont.ttf");
             can.setText(getString(R.string.close_icon));
             can.setTypeface(fontAwesomeFont);
@@ -730,7 +730,7 @@ public class MainActivity extends AppCompatActivity
                     dialog.dismiss();
                 }
             });
-            WebView web = (WebView)dialog.findViewById(R.id.getmsg);
+            WebView web = dialog.findViewById(R.id.getmsg);
             // The server message is rendered as HTML, read as UTF-8 text as it stands, so "#" and
             // "%" in it stay plain characters.
             web.loadDataWithBaseURL(null, getmesg_frm_srvr, "text/html", "UTF-8", null);
@@ -1020,7 +1020,7 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         // Back first closes an open drawer.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1402,10 +1402,10 @@ public class MainActivity extends AppCompatActivity
                                     // Not cancelable, so back and outside taps do nothing. Only
                                     // the close icon or b3 dismisses it.
                                     update_dialog.setCancelable(false);
-                                    TextView can = (TextView) update_dialog.findViewById(R.id.close);
-                                final Button mybutton1 = (Button) update_dialog.findViewById(R.id.b1);
-                                final Button mybutton2 = (Button) update_dialog.findViewById(R.id.b2);
-                                Button mybutton3 = (Button) update_dialog.findViewById(R.id.b3);
+                                    TextView can = update_dialog.findViewById(R.id.close);
+                                final Button mybutton1 = update_dialog.findViewById(R.id.b1);
+                                final Button mybutton2 = update_dialog.findViewById(R.id.b2);
+                                Button mybutton3 = update_dialog.findViewById(R.id.b3);
                                     // b1 and b2 are tinted here but get no click listener.
                                     setButtonTint(mybutton1,ColorStateList.valueOf(Color.parseColor(relatedColorBean.getButtonPrimaryColor().toString())));
                                     setButtonTint(mybutton2,ColorStateList.valueOf(Color.parseColor(relatedColorBean.getButtonPrimaryColor().toString())));

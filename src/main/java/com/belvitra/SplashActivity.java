@@ -215,11 +215,11 @@ public class SplashActivity extends Activity {
             // Touching outside does not dismiss the dialog, but the dialog stays cancelable, so
             // the back button can close it without finishing the activity.
             dialog1.setCanceledOnTouchOutside(false);
-            TextView mTitle = (TextView) dialog1.findViewById(R.id.title);
+            TextView mTitle = dialog1.findViewById(R.id.title);
             mTitle.setText("StudyApp");
-            TextView mText1 = (TextView) dialog1.findViewById(R.id.text);
+            TextView mText1 = dialog1.findViewById(R.id.text);
             mText1.setText(text1);
-            Button mOK1 = (Button) dialog1.findViewById(R.id.positive_button);
+            Button mOK1 = dialog1.findViewById(R.id.positive_button);
             mOK1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -117,25 +117,25 @@ public class UpdateProfileAct extends AppCompatActivity {
             window.setStatusBarColor(Color.parseColor(relatedColorBean.getStatusBarColor().toString()));
         }
 
-        input_layout_fname = (TextInputLayout) findViewById(R.id.input_layout_fn);
-        input_layout_lname = (TextInputLayout) findViewById(R.id.input_layout_ln);
-        input_layout_email = (TextInputLayout) findViewById(R.id.input_layout_email);
-        input_layout_mobile = (TextInputLayout) findViewById(R.id.input_layout_mob);
+        input_layout_fname = findViewById(R.id.input_layout_fn);
+        input_layout_lname = findViewById(R.id.input_layout_ln);
+        input_layout_email = findViewById(R.id.input_layout_email);
+        input_layout_mobile = findViewById(R.id.input_layout_mob);
         input_layout_fname.setHint(getResources().getString(R.string.update_pro_firstname));
         input_layout_lname.setHint(getResources().getString(R.string.update_pro_lastname));
         input_layout_email.setHint(getResources().getString(R.string.update_pro_email));
         input_layout_mobile.setHint(getResources().getString(R.string.update_pro_mobile));
 
-        firstname = (EditText) findViewById(R.id.username);
-        lastname = (EditText) findViewById(R.id.last);
-        email = (EditText) findViewById(R.id.Email);
-        mobile = (EditText) findViewById(R.id.mobile);
-        hallticket = (EditText) findViewById(R.id.hallticket);
-        institute = (EditText) findViewById(R.id.institute);
-        listimges = (ImageView) findViewById(R.id.selected_image);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        firstname = findViewById(R.id.username);
+        lastname = findViewById(R.id.last);
+        email = findViewById(R.id.Email);
+        mobile = findViewById(R.id.mobile);
+        hallticket = findViewById(R.id.hallticket);
+        institute = findViewById(R.id.institute);
+        listimges = findViewById(R.id.selected_image);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setBackgroundColor(Color.parseColor(relatedColorBean.getToolbarBgColor().toString()));
-        btnselectimg = (FloatingActionButton) findViewById(R.id.btnSelectImage);
+        btnselectimg = findViewById(R.id.btnSelectImage);
         btnselectimg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,8 +145,8 @@ public class UpdateProfileAct extends AppCompatActivity {
         // The mobile number is shown but not editable; it is still validated and sent back with
         // the other fields.
         mobile.setEnabled(false);
-        course_layout = (LinearLayout) findViewById(R.id.course_layout);
-        location_lay = (LinearLayout) findViewById(R.id.location_lay);
+        course_layout = findViewById(R.id.course_layout);
+        location_lay = findViewById(R.id.location_lay);
 
         // Course and location pickers are hidden, though their lists are still fetched and their
         // spinners filled.
@@ -185,7 +185,7 @@ public class UpdateProfileAct extends AppCompatActivity {
         toolbar.setTitle("Update Your Profile");
         toolbar.setTitleTextColor(Color.WHITE);
         getcourses();
-        updatebtn = (Button) findViewById(R.id.update);
+        updatebtn = findViewById(R.id.update);
         setButtonTint(updatebtn, ColorStateList.valueOf(Color.parseColor(relatedColorBean.getButtonPrimaryColor().toString())));
         updatebtn.setOnClickListener(new View.OnClickListener() {
 
@@ -226,7 +226,7 @@ public class UpdateProfileAct extends AppCompatActivity {
             final AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfileAct.this);
             View mView = getLayoutInflater().inflate(R.layout.below_version_popup_dialog, null);
             builder.setView(mView);
-            final LinearLayout gallery = (LinearLayout) mView.findViewById(R.id.gallery_linear);
+            final LinearLayout gallery = mView.findViewById(R.id.gallery_linear);
 
             builder.setTitle("Add Photo!");
             final AlertDialog b = builder.create();
@@ -244,7 +244,7 @@ public class UpdateProfileAct extends AppCompatActivity {
 
             final Dialog dialog = new Dialog(UpdateProfileAct.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog.setContentView(R.layout.imagechosser_popup);
-            TextView close = (TextView) dialog.findViewById(R.id.close);
+            TextView close = dialog.findViewById(R.id.close);
             // close_icon is a glyph drawn with the FontAwesome font from assets; the font is read
             // again each time the popup opens.
             fontAwesomeFont = Typeface.createFromAsset(getAssets(), "fontawesome-webfont.ttf");
@@ -256,7 +256,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            LinearLayout gallery = (LinearLayout) dialog.findViewById(R.id.gallery_linear);
+            LinearLayout gallery = dialog.findViewById(R.id.gallery_linear);
 
 
             gallery.setOnClickListener(new View.OnClickListener() {
@@ -398,12 +398,12 @@ public class UpdateProfileAct extends AppCompatActivity {
             dialog1 = new Dialog(UpdateProfileAct.this, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
             dialog1.setContentView(R.layout.internetconnection);
             dialog1.setCanceledOnTouchOutside(false);
-            TextView titletxt = (TextView) dialog1.findViewById(R.id.title);
+            TextView titletxt = dialog1.findViewById(R.id.title);
             titletxt.setText("ExamPrep");
-            TextView messagetxt = (TextView) dialog1.findViewById(R.id.text);
+            TextView messagetxt = dialog1.findViewById(R.id.text);
             messagetxt.setText("Please check your data/WiFi \n connection and try again later");
 
-            Button positivebutton = (Button) dialog1.findViewById(R.id.positive_button);
+            Button positivebutton = dialog1.findViewById(R.id.positive_button);
             positivebutton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,7 +488,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                             ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(UpdateProfileAct.this,
                                     android.R.layout.simple_spinner_item, arraySpinner1);
                             adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                            course1 = (Spinner) findViewById(R.id.spinner_course);
+                            course1 = findViewById(R.id.spinner_course);
                             course1.setAdapter(adapter1);
                             if (!relatedColorBean.getCoursename().equalsIgnoreCase("")) {
 
@@ -780,7 +780,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(UpdateProfileAct.this,
                             android.R.layout.simple_spinner_item, arraySpinner);
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                    spin = (Spinner) findViewById(R.id.location);
+                    spin = findViewById(R.id.location);
                     spin.setAdapter(adapter);
                     if(!relatedColorBean.getLoc_name().equalsIgnoreCase("")){
                         int spinnerPosition = adapter.getPosition(relatedColorBean.getLoc_name());
