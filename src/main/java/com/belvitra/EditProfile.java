@@ -152,7 +152,7 @@ public class EditProfile extends Fragment {
 
         // Only one of dialog and dialogp is created, chosen by SDK level. Every show and dismiss
         // elsewhere branches on the same test so it touches the one that exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(getActivity());
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -232,7 +232,7 @@ public class EditProfile extends Fragment {
      */
     public void imagechooser_popup(){
 
-        if(android.os.Build.VERSION.SDK_INT <21) {
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(getActivity());
             View mView = getLayoutInflater().inflate(R.layout.below_version_popup_dialog, null);
@@ -387,7 +387,7 @@ public class EditProfile extends Fragment {
      * is used that does not close on outside touches.
      */
     private void nointernet() {
-        if(android.os.Build.VERSION.SDK_INT <21) {
+        if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getActivity());
                 builder.setMessage("Please check your data/WiFi  connection and try again later");
@@ -482,7 +482,7 @@ public class EditProfile extends Fragment {
          */
         private void getcourses() {
             requestQueue = Volley.newRequestQueue(getActivity());
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     dialog.show();
                 } catch (Exception e) {
@@ -498,7 +498,7 @@ public class EditProfile extends Fragment {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -580,7 +580,7 @@ public class EditProfile extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -632,7 +632,7 @@ public class EditProfile extends Fragment {
 
         requestQueue = Volley.newRequestQueue(getActivity());
         URL = "https://learnhub.example/api/user/getuserprofile?token=" + relatedColorBean.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception e) {
@@ -645,7 +645,7 @@ public class EditProfile extends Fragment {
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -745,7 +745,7 @@ public class EditProfile extends Fragment {
                 }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -791,7 +791,7 @@ public class EditProfile extends Fragment {
      * other case goes through ViewCompat.
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
             if (button instanceof AppCompatButton) {
                 ((AppCompatButton) button).setSupportBackgroundTintList(tint);
             } else {
@@ -921,7 +921,7 @@ public class EditProfile extends Fragment {
      * dialog and says so in a toast.
      */
     private void uploadmultipart() {
-        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).show();
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).show();
         String URL = "https://learnhub.example/api/user/postuserprofile?token="+relatedColorBean.getUsertoken();
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, URL,
@@ -929,7 +929,7 @@ public class EditProfile extends Fragment {
                     @Override
                     public void onResponse(NetworkResponse response) {
 
-                        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).dismiss();
                         // img_name keeps its initial "img" unless getByteData attached a photo. So
                         // a different value here means a new photo was sent and its name is
                         // stored.
@@ -946,7 +946,7 @@ public class EditProfile extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).dismiss();
                 Toast.makeText(getActivity(), "Sorry! Failed to update profile", Toast.LENGTH_SHORT).show();
             }
         }){

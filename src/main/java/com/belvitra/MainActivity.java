@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity
         // API 21 and above use the custom layout dialog; older versions use ProgressDialog. The
         // same version test is repeated at every show and dismiss, so each path touches only the
         // dialog it built.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog = new Dialog(MainActivity.this);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -636,7 +636,7 @@ public class MainActivity extends AppCompatActivity
         String url = "https://exam-portal.example/api/homescreenpopup?course_id=" + relatedColorBean.getCourseId() +
                 "&token="+relatedColorBean.getUsertoken();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }catch (Exception ex){
@@ -651,7 +651,7 @@ public class MainActivity extends AppCompatActivity
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             }catch (Exception ex){
@@ -685,7 +685,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     }catch (Exception ex){
@@ -855,7 +855,7 @@ public class MainActivity extends AppCompatActivity
         // dialog and dialog2 are first assigned in homescreen_popup, which runs later in onCreate.
         // The try/catch on API 21 and above, and the null check below it, let this request and
         // updatecourse still run when neither has been built yet.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }catch (Exception ex){
@@ -870,7 +870,7 @@ public class MainActivity extends AppCompatActivity
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             }catch (Exception ex){
@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     }catch (Exception ex){
@@ -948,7 +948,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         String url = "https://exam-portal.example/api/updatecourse?token="+relatedColorBean.getUsertoken();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             }catch (Exception ex){
@@ -962,7 +962,7 @@ public class MainActivity extends AppCompatActivity
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             }catch (Exception ex){
@@ -978,7 +978,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     }catch (Exception ex){
@@ -1393,7 +1393,7 @@ public class MainActivity extends AppCompatActivity
                                 if (!installedVersion.equalsIgnoreCase(serverVersion)) {
                                     // Only API 21 exactly gets the explicit Material light dialog
                                     // theme; other versions use the default dialog theme.
-                                    if (Build.VERSION.SDK_INT == 21) {
+                                    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                                         update_dialog = new Dialog(contextForDialog, android.R.style.Theme_Material_Light_Dialog_NoActionBar);
                                     } else {
                                         update_dialog = new Dialog(contextForDialog);
@@ -1464,7 +1464,7 @@ public class MainActivity extends AppCompatActivity
      * applies the tint list.
      */
     public static void setButtonTint(Button button, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT == 21 && button instanceof AppCompatButton) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && button instanceof AppCompatButton) {
             ((AppCompatButton) button).setSupportBackgroundTintList(tint);
         } else {
             ViewCompat.setBackgroundTintList(button, tint);

@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // finally change the color...
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // setStatusBarColor only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and
             // FLAG_TRANSLUCENT_STATUS cleared, hence the flag changes above; the call exists from
             // API 21, hence the version check.
@@ -188,7 +188,7 @@ public class SplashActivity extends Activity {
     private void nointernet() {
         // Theme_Material_Light_Dialog_NoActionBar exists only from API 21, so older devices get a
         // plain AlertDialog instead of the custom layout.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(SplashActivity.this);
                 alertDialogBuilder.setMessage("Please check your data/WiFi  connection and try again later");

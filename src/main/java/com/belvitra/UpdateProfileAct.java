@@ -113,7 +113,7 @@ public class UpdateProfileAct extends AppCompatActivity {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // setStatusBarColor exists from API 21 only.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setStatusBarColor(Color.parseColor(relatedColorBean.getStatusBarColor().toString()));
         }
 
@@ -156,7 +156,7 @@ public class UpdateProfileAct extends AppCompatActivity {
 
         // Only one of dialog or dialogp is created, depending on the API level; every show and
         // dismiss branches on the same check so it touches the one that exists.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 /*...........progressdialog.........*/
                 dialog = new Dialog(UpdateProfileAct.this);
@@ -221,7 +221,7 @@ public class UpdateProfileAct extends AppCompatActivity {
     public void imagechooser_popup() {
         // Below API 21 an AlertDialog with the older layout is used, since the Material dialog
         // theme exists only from 21 on.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(UpdateProfileAct.this);
             View mView = getLayoutInflater().inflate(R.layout.below_version_popup_dialog, null);
@@ -364,7 +364,7 @@ public class UpdateProfileAct extends AppCompatActivity {
 
     /*...........No Internet Dialog Box..........*/
     private void nointernet() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
 
                 androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(this);
@@ -430,7 +430,7 @@ public class UpdateProfileAct extends AppCompatActivity {
     /*............Courses.......*/
     private void getcourses() {
         requestQueue = Volley.newRequestQueue(UpdateProfileAct.this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
             dialog.show();
         } catch (Exception e) {
@@ -447,7 +447,7 @@ public class UpdateProfileAct extends AppCompatActivity {
 
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -531,7 +531,7 @@ public class UpdateProfileAct extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             try {
                                 dialog.dismiss();
                             } catch (Exception e) {
@@ -578,7 +578,7 @@ public class UpdateProfileAct extends AppCompatActivity {
         URL = "https://examprep.example/api/user/getuserprofile?token=" + relatedColorBean.getUsertoken();
 
             /*...........progressdialog.........*/
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 dialog.show();
             } catch (Exception ex) {
@@ -593,7 +593,7 @@ public class UpdateProfileAct extends AppCompatActivity {
             public void onResponse(JSONObject response) {
 
                 /*...........progressdialog.........*/
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -690,7 +690,7 @@ public class UpdateProfileAct extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
                         dialog.dismiss();
                     } catch (Exception e) {
@@ -838,12 +838,12 @@ public class UpdateProfileAct extends AppCompatActivity {
 
     //Send data on server to update.
     private void uploadmultipart() {
-        (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).show();
+        (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).show();
         String url = "https://examprep.example/api/user/postuserprofile?token=" + relatedColorBean.getUsertoken();
         VolleyMultipartRequest smr = new VolleyMultipartRequest(Request.Method.POST, url, new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
-                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).dismiss();
 
                 // img_name keeps its initial "img" unless getByteData attached a photo and renamed
                 // it, so the stored photo name changes only when an image was sent.
@@ -869,7 +869,7 @@ public class UpdateProfileAct extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                (Build.VERSION.SDK_INT >= 21 ? dialog : dialogp).dismiss();
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? dialog : dialogp).dismiss();
                 Toast.makeText(UpdateProfileAct.this, "Sorry! Failed to update profile", Toast.LENGTH_SHORT).show();
             }
         }) {
